@@ -1,0 +1,9 @@
+package com.example.cegesapp3
+
+import com.google.gson.annotations.SerializedName
+
+data class LoginResponse(
+    @SerializedName("success") val success: Boolean,
+    @SerializedName("message") val message: String?,
+    @SerializedName("user") val user: UserAccount?
+)
