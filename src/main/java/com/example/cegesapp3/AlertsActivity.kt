@@ -73,11 +73,11 @@ class AlertsActivity : AppCompatActivity(), OnMapReadyCallback {
 
     private fun setupRecyclerView() {
         adapter = AlertsAdapter(
-            items = emptyList(),
+            alertList = emptyList(),
             onItemClick = { item ->
                 map?.animateCamera(CameraUpdateFactory.newLatLngZoom(LatLng(item.lat, item.lon), 15f))
             },
-            onDeleteClick = { item ->
+            onItemLongClick = { item ->
                 handleDeleteRequest(item)
             }
         )
@@ -94,7 +94,7 @@ class AlertsActivity : AppCompatActivity(), OnMapReadyCallback {
     fun loadAlerts() {
         lifecycleScope.launch {
             try {
-                val response = RetrofitClient.getInstance().getAlerts()
+                val response = RetrofitClient.instance.getAlerts()
                 alertsList = response
                 
                 adapter.updateData(alertsList)
@@ -127,7 +127,7 @@ class AlertsActivity : AppCompatActivity(), OnMapReadyCallback {
                 lifecycleScope.launch {
                     try {
                         val delReq = DeleteAlertRequest(item.id)
-                        val res = RetrofitClient.getInstance().deleteAlert(delReq)
+                        val res = RetrofitClient.instance.deleteAlert(delReq)
                         if (res.success) {
                             Toast.makeText(this@AlertsActivity, "Észlelés törölve!", Toast.LENGTH_SHORT).show()
                             loadAlerts()
@@ -255,7 +255,7 @@ class AlertsActivity : AppCompatActivity(), OnMapReadyCallback {
                     lat = currentLat,
                     lon = currentLon
                 )
-                val res = RetrofitClient.getInstance().createAlert(req)
+                val res = RetrofitClient.instance.createAlert(req)
                 if (res.success) {
                     Toast.makeText(this@AlertsActivity, "Bejelentés sikeresen elküldve!", Toast.LENGTH_SHORT).show()
                     speakFeedback("Új észlelés! $label rögzítve!")

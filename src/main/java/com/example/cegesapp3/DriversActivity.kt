@@ -7,7 +7,7 @@ import android.graphics.Color
 import android.os.Bundle
 import android.view.View
 import android.widget.Toast
-import androidx.activity.EdgeToEdge
+import androidx.activity.enableEdgeToEdge
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
@@ -37,7 +37,7 @@ class DriversActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        EdgeToEdge.enable(this)
+        enableEdgeToEdge()
         binding = ActivityDriversBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
@@ -89,7 +89,7 @@ class DriversActivity : AppCompatActivity() {
     private fun setupRecyclerView() {
         adapter = DriversAdapter(
             emptyList(),
-            onDriverClick = { driver ->
+            onMapClick = { driver ->
                 val intent = Intent(this, MapActivity::class.java)
                 intent.putExtra("EXTRA_SHOW_ALL", false)
                 intent.putExtra("EXTRA_DRIVER_NAME", driver.name)
@@ -99,7 +99,7 @@ class DriversActivity : AppCompatActivity() {
                 intent.putExtra("EXTRA_DRIVER_LNG", driver.longitude)
                 startActivity(intent)
             },
-            onPinClick = { driver ->
+            onRefreshClick = { driver ->
                 triggerSyncAndReload(silent = false)
             }
         )
@@ -167,7 +167,7 @@ class DriversActivity : AppCompatActivity() {
         lifecycleScope.launch {
             try {
                 if (!savedName.isNullOrEmpty()) {
-                    val apiService = RetrofitClient.getInstance()
+                    val apiService = RetrofitClient.instance
                     // Resends the last known status with the current position before reloading. If
                     // this request throws, loadDrivers is skipped.
                     val updateReq = UpdateStatusRequest(savedName, currentStatus, currentSpeedStr, currentDepartureTime, LocationService.currentLatitude, LocationService.currentLongitude)
@@ -205,7 +205,7 @@ class DriversActivity : AppCompatActivity() {
 
         lifecycleScope.launch {
             try {
-                val apiService = RetrofitClient.getInstance()
+                val apiService = RetrofitClient.instance
                 val updateReq = UpdateStatusRequest(savedName, newStatus, speed, departureTime, LocationService.currentLatitude, LocationService.currentLongitude)
                 apiService.updateUserStatus(updateReq)
                 // Reloads only after a successful update; on failure only the toast is shown.
@@ -247,7 +247,7 @@ class DriversActivity : AppCompatActivity() {
 
         lifecycleScope.launch {
             try {
-                val apiService = RetrofitClient.getInstance()
+                val apiService = RetrofitClient.instance
                 val users = apiService.getUsers()
                 
                 // The list is refreshed even when this driver's own account is not found in it.

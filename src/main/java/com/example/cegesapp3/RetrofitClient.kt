@@ -9,9 +9,10 @@ import java.util.concurrent.TimeUnit
 
 object RetrofitClient {
     /**
-     * Each phase (connect, read, write) fails after 15 seconds.
+     * The system property api.base.url points the app at another server. Each phase (connect,
+     * read, write) fails after 15 seconds.
      */
-    private const val BASE_URL = "https://api.fleet.example/"
+    private val BASE_URL = System.getProperty("api.base.url") ?: "https://api.fleet.example/"
 
     private val okHttpClient: OkHttpClient = OkHttpClient.Builder()
         .connectTimeout(15, TimeUnit.SECONDS)
