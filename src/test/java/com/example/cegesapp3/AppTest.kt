@@ -1,10 +1,17 @@
 package com.example.cegesapp3
 
+import android.Manifest
 import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
+import android.hardware.camera2.CameraManager
+import android.location.Location
+import android.location.LocationManager
 import android.os.Looper
+import android.os.SystemClock
+import android.speech.tts.TextToSpeech
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -13,6 +20,7 @@ import com.google.android.gms.maps.SupportMapFragment
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import fleetserver.FleetServer
 import java.net.ServerSocket
+import java.util.Locale
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.fail
@@ -22,6 +30,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadows.ShadowCameraCharacteristics
+import org.robolectric.shadows.ShadowTextToSpeech
 
 /** Each test gets a fresh stand-in fleet server on the port that the app's base-URL setting names. */
 @RunWith(RobolectricTestRunner::class)
@@ -36,13 +48,67 @@ abstract class AppTest {
         LocationService.currentLatitude = 0.0
         LocationService.currentLongitude = 0.0
         LocationService.currentSpeedKmh = 0
+        // The phone: Hungarian text-to-speech installed, a back camera with a torch.
+        ShadowTextToSpeech.addLanguageAvailability(Locale("hu", "HU"))
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true)
+        shadowOf(app.getSystemService(CameraManager::class.java)).addCamera("0", ShadowCameraCharacteristics.newCameraCharacteristics())
+    }
+
+    /** The speech engine finishes starting up, and answers the last TextToSpeech made. */
+    fun ttsReady(): ShadowTextToSpeech {
+        val tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance())
+        tts.onInitListener.onInit(TextToSpeech.SUCCESS)
+        return tts
+    }
+
+    /** Whether the torch comes on within the time that one flash takes. */
+    fun torchFlashes(): Boolean {
+        val camera = shadowOf(app.getSystemService(CameraManager::class.java))
+        val end = System.currentTimeMillis() + 1500
+        while (System.currentTimeMillis() < end) {
+            if (runCatching { camera.getTorchMode("0") }.getOrDefault(false)) {
+                Thread.sleep(1300) // the three flashes end
+                return true
+            }
+            Thread.sleep(5)
+        }
+        return false
     }
 
     private var serverUp = true
 
+    private val services = mutableListOf<ServiceController<LocationService>>()
+    private val activities = mutableListOf<ActivityController<*>>()
+
     @After
     fun stopServer() {
+        activities.filter { !it.get().isDestroyed }.forEach { it.pause().stop().destroy() }
+        services.forEach { it.destroy() }
         if (serverUp) server.stop()
+    }
+
+    /** Starts LocationService with the location permission granted, the way MainActivity starts it. */
+    fun startLocationService(): LocationService {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val controller = Robolectric.buildService(LocationService::class.java).create().startCommand(0, 1)
+        services.add(controller)
+        return controller.get()
+    }
+
+    private var fixNanos = SystemClock.elapsedRealtimeNanos()
+
+    /** A GPS fix 2.5 s after the previous one (LocationService asks for one every 2 s and 3 m at most). */
+    fun fix(lat: Double, lon: Double, speedMetersPerSecond: Float = 0f) {
+        fixNanos += 2_500_000_000L
+        val location = Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = lat
+            longitude = lon
+            speed = speedMetersPerSecond
+            time = System.currentTimeMillis()
+            elapsedRealtimeNanos = fixNanos
+        }
+        shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(location)
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     fun serverDown() {
@@ -50,10 +116,13 @@ abstract class AppTest {
         serverUp = false
     }
 
-    /** Opens the screen that an intent names, as the phone does. */
+    /** Opens a screen as the phone does; it is closed when the test ends. */
+    fun <T : Activity> launch(screen: Class<T>, intent: Intent? = null): ActivityController<T> =
+        Robolectric.buildActivity(screen, intent).setup().also { activities.add(it) }
+
+    /** Opens the screen that an intent names. */
     @Suppress("UNCHECKED_CAST")
-    fun <T : Activity> open(intent: Intent): T =
-        Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<T>, intent).setup().get()
+    fun <T : Activity> open(intent: Intent): T = launch(Class.forName(intent.component!!.className) as Class<T>, intent).get()
 
     /** Opens the screen that the activity started last. */
     fun <T : Activity> next(from: Activity): T = open(shadowOf(from).nextStartedActivity)
@@ -96,7 +165,7 @@ abstract class AppTest {
         val end = System.currentTimeMillis() + timeoutMs
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
+            if (runCatching(condition).getOrDefault(false)) return
             Thread.sleep(10)
         }
         fail("condition not met in $timeoutMs ms")

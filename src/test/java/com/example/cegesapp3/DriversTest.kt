@@ -14,7 +14,6 @@ import java.util.Date
 import java.util.Locale
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -22,7 +21,7 @@ import org.robolectric.shadows.ShadowToast
 class DriversTest : AppTest() {
 
     private fun board(): DriversActivity {
-        val board = Robolectric.buildActivity(DriversActivity::class.java).setup().get()
+        val board = launch(DriversActivity::class.java).get()
         waitUntil { board.binding.rvDrivers.adapter!!.itemCount > 0 }
         return board
     }
@@ -129,7 +128,7 @@ class DriversTest : AppTest() {
     @Test
     fun boardReloadsEvery30SecondsOnlyWhileShown() {
         loginAs("Kovács")
-        val controller = Robolectric.buildActivity(DriversActivity::class.java).setup()
+        val controller = launch(DriversActivity::class.java)
         val list = controller.get().binding.rvDrivers
         waitUntil { list.adapter!!.itemCount == 2 }
         driver("Nagy")

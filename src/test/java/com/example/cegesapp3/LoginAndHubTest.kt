@@ -9,12 +9,11 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 class LoginAndHubTest : AppTest() {
 
-    private fun loginScreen() = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+    private fun loginScreen() = launch(LoginActivity::class.java).get()
 
     private fun typeAndLogin(name: String): LoginActivity = loginScreen().apply {
         binding.etDriverName.setText(name)
@@ -75,7 +74,7 @@ class LoginAndHubTest : AppTest() {
         assertEquals(hub.getString(R.string.app_display_version), hubText(hub, R.id.tvAppVersion))
 
         serverDown()
-        val swipe: SwipeRefreshLayout = hub.findViewById(R.id.swipeRefresh)
+        val swipe = hub.findViewById<SwipeRefreshLayout>(R.id.swipeRefresh)!!
         swipe.isRefreshing = true
         pull(swipe)
         waitUntil { hubText(hub, R.id.tvServerStatus) == "🔴 A szerver nem elérhető!" }
