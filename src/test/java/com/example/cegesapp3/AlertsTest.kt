@@ -24,9 +24,6 @@ import org.robolectric.shadows.ShadowToast
 
 class AlertsTest : AppTest() {
 
-    private fun alert(type: String, label: String, sender: String, lat: Double = 47.5, lon: Double = 19.0) =
-        api { createAlert(CreateAlertRequest(type, label, sender, "Budapest", lat, lon)) }
-
     private fun alertsScreen(): AlertsActivity {
         val screen = launch(AlertsActivity::class.java).get()
         waitUntil { screen.findViewById<android.widget.TextView>(R.id.tvAlertsCount).text.contains("db") }

@@ -149,6 +149,10 @@ abstract class AppTest {
         api { updateUserStatus(UpdateStatusRequest(name, status, speed, departure, lat, lon)) }
     }
 
+    /** An alert on the server, as another driver's phone would have reported it. */
+    fun alert(type: String, label: String, sender: String = "Nagy", lat: Double = 47.5, lon: Double = 19.0) =
+        api { createAlert(CreateAlertRequest(type, label, sender, "Budapest", lat, lon)) }
+
     /** The row that the list's own adapter binds at this position. */
     fun row(list: RecyclerView, position: Int): View {
         val adapter = list.adapter!!

@@ -10,9 +10,6 @@ import org.robolectric.shadows.ShadowTextToSpeech
 
 class LocationServiceTest : AppTest() {
 
-    private fun alert(type: String, label: String) =
-        api { createAlert(CreateAlertRequest(type, label, "Nagy", "Budapest", 47.5, 19.0)) }
-
     /** A latitude this many metres north of the alerts. */
     private fun north(meters: Double) = 47.5 + meters / 111_180.0
 

@@ -34,7 +34,7 @@ class SettingsTest : AppTest() {
         assertFalse(prefs.getBoolean("setting_flash_enabled", true))
         assertFalse(settings().findViewById<android.widget.CompoundButton>(R.id.switchFlashAlert)!!.isChecked)
 
-        api { createAlert(CreateAlertRequest("police", "Kontroll", "Nagy", "Budapest", 47.5, 19.0)) }
+        alert("police", "Kontroll")
         startLocationService()
         val tts = ttsReady()
         var step = 0.0
