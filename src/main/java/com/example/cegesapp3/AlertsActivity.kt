@@ -21,6 +21,8 @@ import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.MarkerOptions
 import java.util.Locale
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 
 class AlertsActivity : AppCompatActivity(), OnMapReadyCallback {
@@ -231,7 +233,7 @@ class AlertsActivity : AppCompatActivity(), OnMapReadyCallback {
         }
 
         val geocoder = android.location.Geocoder(this, java.util.Locale.getDefault())
-        val addressStr = try {
+        val addressStr = lifecycleScope.async(Dispatchers.IO) { try {
             val addresses = geocoder.getFromLocation(currentLat, currentLon, 1)
             if (addresses != null && addresses.isNotEmpty()) {
                 addresses[0].getAddressLine(0)
@@ -240,7 +242,7 @@ class AlertsActivity : AppCompatActivity(), OnMapReadyCallback {
             }
         } catch (e: Exception) {
             "Koordináta: $currentLat, $currentLon"
-        }
+        } }
 
         val sharedPref = getSharedPreferences("CegesAppPrefs", Context.MODE_PRIVATE)
         val senderName = sharedPref.getString("driver_name", "Sofőr") ?: "Sofőr"
@@ -251,7 +253,7 @@ class AlertsActivity : AppCompatActivity(), OnMapReadyCallback {
                     type = type,
                     label = label,
                     sender = senderName,
-                    address = addressStr,
+                    address = addressStr.await(),
                     lat = currentLat,
                     lon = currentLon
                 )

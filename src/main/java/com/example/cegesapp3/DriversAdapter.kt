@@ -141,12 +141,12 @@ class DriversAdapter(
             val currentDate = sdf.parse(currentTimeStr) ?: return true
 
             val diffMs = currentDate.time - updateDate.time
-            val diffMin = diffMs / 60000
+            val diffMin = Math.floorMod(diffMs / 60000, 24 * 60L)
 
             // Both times are parsed from "HH:mm" only, so they fall on the same day and seconds
-            // are dropped. Update 10:00 and now 10:03 gives 3, which is online; 10:04 gives 4,
-            // which is offline. An update at 23:58 checked at 00:01 gives a negative difference
-            // and counts as offline.
+            // are dropped; the difference is taken round the clock. Update 10:00 and now 10:03
+            // gives 3, which is online; 10:04 gives 4, which is offline. An update at 23:58
+            // checked at 00:01 gives 3 and counts as online.
             diffMin in 0..3
         } catch (e: Exception) {
             true

@@ -6,6 +6,7 @@ import android.location.Address
 import android.location.Geocoder
 import android.location.Location
 import android.location.LocationManager
+import android.os.Looper
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.example.cegesapp3.databinding.ItemAlertBinding
@@ -71,12 +72,18 @@ class AlertsTest : AppTest() {
         waitUntil { ShadowToast.getTextOfLatestToast() == "Nem sikerült betölteni az észleléseket!" }
     }
 
-    /** The phone's geocoder service, which knows the street at any position. */
+    /** The phone's geocoder service, which knows the street at any position; it notes the thread that asked. */
     @Implements(Geocoder::class)
     class PhoneGeocoder {
         @Implementation
-        fun getFromLocation(latitude: Double, longitude: Double, maxResults: Int): List<Address> =
-            listOf(Address(Locale.getDefault()).apply { setAddressLine(0, "Budapest, Fő utca 1") })
+        fun getFromLocation(latitude: Double, longitude: Double, maxResults: Int): List<Address> {
+            askedOnMainThread = Looper.myLooper() == Looper.getMainLooper()
+            return listOf(Address(Locale.getDefault()).apply { setAddressLine(0, "Budapest, Fő utca 1") })
+        }
+
+        companion object {
+            var askedOnMainThread: Boolean? = null
+        }
     }
 
     @Test
@@ -93,6 +100,7 @@ class AlertsTest : AppTest() {
         waitUntil { list(screen).adapter!!.itemCount == 1 }
         val sent = api { getAlerts() }.single()
         assertEquals(listOf("camera", "Kovács", "Budapest, Fő utca 1"), listOf(sent.type, sent.sender, sent.address))
+        assertEquals("the address lookup is a network call and must not block the screen", false, PhoneGeocoder.askedOnMainThread)
         assertEquals(47.49, sent.lat, 0.0)
     }
 

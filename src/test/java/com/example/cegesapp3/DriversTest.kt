@@ -12,8 +12,6 @@ import java.text.SimpleDateFormat
 import java.time.Duration
 import java.util.Date
 import java.util.Locale
-import java.util.SimpleTimeZone
-import java.util.TimeZone
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -198,9 +196,7 @@ class DriversTest : AppTest() {
 
     @Test
     fun onlineDotTurnsOffAfterThreeMinutesUnlessDriving() {
-        // The rule compares "HH:mm" texts: keep the phone's clock away from midnight and a minute's end.
-        val zone = TimeZone.getDefault()
-        TimeZone.setDefault(SimpleTimeZone(((12 - (System.currentTimeMillis() / 3_600_000) % 24) * 3_600_000).toInt(), "Noon"))
+        // The rule compares "HH:mm" texts: keep the phone's clock away from a minute's end.
         while (System.currentTimeMillis() % 60_000 > 55_000) Thread.sleep(500)
         loginAs("Kovács")
         val board = board()
@@ -208,7 +204,6 @@ class DriversTest : AppTest() {
         assertEquals(R.drawable.dot_offline, dotOf(bound(board, lastUpdate = clockMinus(4))))
         assertEquals(R.drawable.dot_online, dotOf(bound(board, "Vezetés", "80 km/h", lastUpdate = clockMinus(30))))
         assertEquals(R.drawable.dot_offline, dotOf(bound(board, "Vezetés", "ÁLL", lastUpdate = clockMinus(30))))
-        TimeZone.setDefault(zone)
     }
 
     @Test
@@ -239,6 +234,7 @@ class DriversTest : AppTest() {
         LocationService.currentSpeedKmh = 3
         board.binding.btnStatusDriving.performClick()
         assertEquals("Sebesség: ÁLL", board.binding.tvMySpeed.text.toString())
+        waitUntil { user("Kovács").status == "Vezetés" && user("Kovács").speed == "ÁLL" }
         LocationService.currentSpeedKmh = 4
         board.binding.btnStatusDriving.performClick()
         assertEquals("Sebesség: 4 km/h", board.binding.tvMySpeed.text.toString())
