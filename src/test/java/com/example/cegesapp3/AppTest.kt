@@ -143,6 +143,9 @@ abstract class AppTest {
 
     fun <T> api(call: suspend ApiService.() -> T): T = runBlocking { RetrofitClient.instance.call() }
 
+    /** The account of this name as the server's board has it now. */
+    fun user(name: String) = api { getUsers() }.first { it.name == name }
+
     /** A driver account on the server with the given status, as its phone would have sent it. */
     fun driver(name: String, status: String = "Állás", speed: String = "ÁLL", departure: String = "", lat: Double = 0.0, lon: Double = 0.0) {
         api { registerOrLoginUser(LoginRequest(name)) }

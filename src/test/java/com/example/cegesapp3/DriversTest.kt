@@ -32,8 +32,6 @@ class DriversTest : AppTest() {
         return rows.first { it.tvDriverName.text == name }
     }
 
-    private fun user(name: String) = api { getUsers() }.first { it.name == name }
-
     private fun dotOf(row: ItemDriverBinding) = shadowOf(row.viewOnlineDot.background).createdFromResId
 
     private fun clockMinus(minutes: Int) = SimpleDateFormat("HH:mm", Locale.getDefault()).format(Date(System.currentTimeMillis() - minutes * 60_000L))

@@ -13,8 +13,6 @@ class LocationServiceTest : AppTest() {
     /** A latitude this many metres north of the alerts. */
     private fun north(meters: Double) = 47.5 + meters / 111_180.0
 
-    private fun me() = api { getUsers() }.first { it.name == "Kovács" }
-
     private fun notificationText() = shadowOf(app.getSystemService(NotificationManager::class.java))
         .getNotification(LocationService.NOTIFICATION_ID).extras.getString(Notification.EXTRA_TEXT)
 
@@ -44,16 +42,16 @@ class LocationServiceTest : AppTest() {
         startLocationService()
         fix(47.4, 19.0, 20f)
         Thread.sleep(300)
-        assertEquals(0.0, me().latitude, 0.0)
+        assertEquals(0.0, user("Kovács").latitude, 0.0)
 
         loginAs("Kovács")
         prefs.edit().putString("driver_last_status", "Pihenő").putString("driver_last_departure", "18:30").apply()
         fix(47.5, 19.0, 2.6f)
-        waitUntil { me().latitude == 47.5 }
-        assertEquals(listOf("Pihenő", "9 km/h", "18:30"), listOf(me().status, me().speed, me().departureTime))
+        waitUntil { user("Kovács").latitude == 47.5 }
+        assertEquals(listOf("Pihenő", "9 km/h", "18:30"), with(user("Kovács")) { listOf(status, speed, departureTime) })
         fix(47.6, 19.1, 2.8f)
-        waitUntil { me().latitude == 47.6 }
-        assertEquals(listOf("Vezetés", "10 km/h", "", "19.1"), listOf(me().status, me().speed, me().departureTime, me().longitude.toString()))
+        waitUntil { user("Kovács").latitude == 47.6 }
+        assertEquals(listOf("Vezetés", "10 km/h", "", "19.1"), with(user("Kovács")) { listOf(status, speed, departureTime, longitude.toString()) })
     }
 
     @Test

@@ -51,11 +51,11 @@ class SettingsTest : AppTest() {
         startLocationService()
         fix(47.5, 19.0)
         Thread.sleep(500)
-        assertEquals(0.0, api { getUsers() }.first { it.name == "Kovács" }.latitude, 0.0)
+        assertEquals(0.0, user("Kovács").latitude, 0.0)
 
         online.performClick()
         assertTrue(prefs.getBoolean("setting_is_online", false))
         fix(47.51, 19.0)
-        waitUntil { api { getUsers() }.first { it.name == "Kovács" }.latitude == 47.51 }
+        waitUntil { user("Kovács").latitude == 47.51 }
     }
 }
