@@ -96,8 +96,7 @@ class AlertsActivity : AppCompatActivity(), OnMapReadyCallback {
     fun loadAlerts() {
         lifecycleScope.launch {
             try {
-                val response = RetrofitClient.instance.getAlerts()
-                alertsList = response
+                alertsList = RetrofitClient.instance.getAlerts()
                 
                 adapter.updateData(alertsList)
                 binding.tvAlertsCount.text = "Aktív bejelentések (${alertsList.size} db)"
@@ -147,7 +146,7 @@ class AlertsActivity : AppCompatActivity(), OnMapReadyCallback {
 
     override fun onMapReady(googleMap: GoogleMap) {
         map = googleMap
-        if (androidx.core.app.ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) == android.content.pm.PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.app.ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             map?.isMyLocationEnabled = true
         }
         refreshMapMarkers()
@@ -197,15 +196,15 @@ class AlertsActivity : AppCompatActivity(), OnMapReadyCallback {
                     3 -> "accident"
                     else -> "sos"
                 }
-                sendAlert(type, options[which].toString())
+                sendAlert(type, options[which])
             }
             .setNegativeButton("Mégse", null)
             .show()
     }
 
     private fun sendAlert(type: String, label: String) {
-        if (androidx.core.app.ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != android.content.pm.PackageManager.PERMISSION_GRANTED &&
-            androidx.core.app.ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) != android.content.pm.PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.app.ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
+            androidx.core.app.ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             Toast.makeText(this, "Nincs helymeghatározási engedély!", Toast.LENGTH_SHORT).show()
             return
         }
@@ -232,7 +231,7 @@ class AlertsActivity : AppCompatActivity(), OnMapReadyCallback {
             return
         }
 
-        val geocoder = android.location.Geocoder(this, java.util.Locale.getDefault())
+        val geocoder = android.location.Geocoder(this, Locale.getDefault())
         val addressStr = lifecycleScope.async(Dispatchers.IO) { try {
             val addresses = geocoder.getFromLocation(currentLat, currentLon, 1)
             if (addresses != null && addresses.isNotEmpty()) {
